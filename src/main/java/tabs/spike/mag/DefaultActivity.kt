@@ -122,8 +122,8 @@ abstract class DefaultActivity : AppCompatActivity() {
         this.advertisingManager.setRouletteRewardListener(object : RouletteRewardListener {
             override fun onEarnedSpin() {
                 this@DefaultActivity.balanceManager?.addSpin()
-                Settings.fyberVideoRoulette = false
-                Settings.spinDailyCount++
+                Settings.isFyberVideoRoulette = false
+                Settings.setSpinDailyCount(Settings.getSpinDailyCount() + 1)
             }
         })
         // Listeners are registered first so they are in place for anything init triggers.

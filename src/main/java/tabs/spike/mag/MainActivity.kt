@@ -230,7 +230,7 @@ class MainActivity : DefaultActivity() {
         // AppLovin interstitial unless isFyberVideoRoulette is set. The close callback is empty,
         // so the new fragment is committed without waiting for the ad.
         if ((lastFragment is FragmentRoulette || lastFragment is FragmentPayHistory || lastFragment is FragmentSettings) && !Settings.isFyberVideoRoulette) {
-            getAdvertisingManager()?.showInterstitial(object : InterstitialListener {
+            advertisingManager.showInterstitial(object : InterstitialListener {
                 override fun onClose() {
 
                 }

@@ -18,7 +18,7 @@ abstract class DefaultFragment : Fragment() {
 
     protected val toaster: Toaster?
         get() {
-            return if (myActivity != null) myActivity!!.getToaster() else null
+            return if (myActivity != null) myActivity!!.toaster else null
         }
 
     /**
@@ -27,7 +27,7 @@ abstract class DefaultFragment : Fragment() {
      */
     protected val balanceManager: BalanceManager
         get() {
-            val balanceManager = if (myActivity != null) myActivity!!.getBalanceManager() else null
+            val balanceManager = if (myActivity != null) myActivity!!.balanceManager else null
 
             if (balanceManager != null) {
                 return balanceManager
@@ -38,7 +38,7 @@ abstract class DefaultFragment : Fragment() {
 
     protected val advertisingManager: AdvertisingManager?
         get() {
-            return if (myActivity != null) myActivity!!.getAdvertisingManager() else null
+            return if (myActivity != null) myActivity!!.advertisingManager else null
         }
 
     override fun onDestroyView() {

@@ -135,7 +135,7 @@ class FragmentRoulette() : DefaultFragment() {
                         Toaster.ToastType.SUCCESS
                     )
                     // save next spin time to settings (4 hours from now)
-                    Settings.setRouletteReadyTime(System.currentTimeMillis() + 14400000L)
+                    Settings.setRouletteTime(System.currentTimeMillis() + 14400000L)
                     // init timer to next spin
                     initTimer()
 

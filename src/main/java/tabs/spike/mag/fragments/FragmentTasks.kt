@@ -45,7 +45,6 @@ class FragmentTasks : DefaultFragment(), View.OnClickListener {
         if(!Util.isOnline(context)) {
             NoInternetDialog(object : NoInternetDialog.OnDialogResultListener {
                 override fun positive() {
-                    positive()
                 }
             }).show(activity.supportFragmentManager, "internet")
 

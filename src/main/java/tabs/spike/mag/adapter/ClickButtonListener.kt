@@ -1,0 +1,5 @@
+package tabs.spike.mag.adapter
+
+interface ClickButtonListener {
+    fun requestAgainClick()
+}

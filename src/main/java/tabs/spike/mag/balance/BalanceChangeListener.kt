@@ -1,0 +1,5 @@
+package tabs.spike.mag.balance
+
+interface BalanceChangeListener {
+    fun onBalanceUpdated(isFirstTimeOverRateAmount: Boolean)
+}

@@ -1,0 +1,6 @@
+package tabs.spike.mag.balance
+
+interface RewardListener {
+    fun onEarnedCoinsDialog(coins: Int)
+    fun onEarnedCoinsNoDialog(coins: Int)
+}

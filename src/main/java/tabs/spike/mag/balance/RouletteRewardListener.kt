@@ -1,0 +1,5 @@
+package tabs.spike.mag.balance
+
+interface RouletteRewardListener {
+    fun onEarnedSpin()
+}

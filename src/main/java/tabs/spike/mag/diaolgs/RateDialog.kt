@@ -1,0 +1,21 @@
+package tabs.spike.mag.diaolgs
+
+import com.muffin.buckenator.R
+
+class RateDialog : BaseDialog() {
+    private var mOnDialogResultListener: OnDialogResultListener? = null
+
+    override fun getContentView(): Int = R.layout.dialog_rate
+
+    override fun positive() {
+        mOnDialogResultListener?.positive()
+    }
+
+    fun setOnDialogResultListener(onDialogResultListener: OnDialogResultListener) {
+        mOnDialogResultListener = onDialogResultListener
+    }
+
+    interface OnDialogResultListener {
+        fun positive()
+    }
+}

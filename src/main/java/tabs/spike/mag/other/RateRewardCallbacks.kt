@@ -1,0 +1,5 @@
+package tabs.spike.mag.other
+
+interface RateRewardCallbacks {
+    fun onRewardedRateSuccess()
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AdColony ad SDK: no ad is ready unless a test serves one.
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+}

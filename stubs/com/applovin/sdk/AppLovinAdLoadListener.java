@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin ad SDK: no ad is ready unless a test serves one.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ad SDK: no ad is ready unless a test serves one.
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    public void setVerboseLogging(boolean verbose) {}
+}
