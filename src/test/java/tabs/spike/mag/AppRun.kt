@@ -1,0 +1,34 @@
+package tabs.spike.mag
+
+import android.os.Looper
+import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the app from its start, as a person does: the start screen, then btnGo. */
+object AppRun {
+    fun start(): ActivityController<MainActivity> {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        start.findViewById<View>(R.id.btnGo).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup()
+        idle()
+        return main
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun selectTab(main: MainActivity, position: Int) {
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
+        idle()
+    }
+
+    fun tab(main: MainActivity): Int = main.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition
+
+    fun fragment(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragmentFrame)
+
+    fun dialog(main: MainActivity, tag: String): android.app.Dialog? =
+        (main.supportFragmentManager.findFragmentByTag(tag) as? android.support.v4.app.DialogFragment)?.dialog
+}
