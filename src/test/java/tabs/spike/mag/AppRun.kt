@@ -31,4 +31,9 @@ object AppRun {
 
     fun dialog(main: MainActivity, tag: String): android.app.Dialog? =
         (main.supportFragmentManager.findFragmentByTag(tag) as? android.support.v4.app.DialogFragment)?.dialog
+
+    fun goOffline(context: android.content.Context) {
+        val connectivity = context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+    }
 }

@@ -2,7 +2,7 @@ package tabs.spike.mag
 
 import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +15,11 @@ import tabs.spike.mag.fragments.FragmentTasks
 import tabs.spike.mag.history.FragmentPayHistory
 import tabs.spike.mag.fragments.FragmentRoulette
 import tabs.spike.mag.other.Settings
+import tabs.spike.mag.balance.BalanceChangeListener
+import tabs.spike.mag.balance.BalanceManager
+import tabs.spike.mag.balance.RewardListener
+import android.content.Intent
+import android.view.View
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -63,5 +68,68 @@ class MainScreenTest {
         AppRun.idle()
         assertEquals("300", main.findViewById<TextView>(R.id.tvBalance).text.toString())
         assertEquals("Congratulations! You earned 300 coins", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rateDialogOpensOnceAndRatingRewardsOnReturn() {
+        val controller = AppRun.start()
+        val main = controller.get()
+        main.balanceManager!!.addToBalance(BalanceManager.RATE_AMOUNT)
+        AppRun.idle()
+        AppRun.dialog(main, "rate")!!.findViewById<TextView>(R.id.positive_button).performClick()
+        AppRun.idle()
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(store.dataString!!.endsWith(main.packageName))
+
+        controller.pause().resume()
+        controller.pause().resume()
+        AppRun.idle()
+        assertEquals(BalanceManager.RATE_AMOUNT + 2000, Settings.balance)
+        AppRun.selectTab(main, 1)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rate).visibility)
+
+        main.balanceManager!!.addToBalance(-Settings.balance)
+        main.balanceManager!!.addToBalance(BalanceManager.RATE_AMOUNT)
+        AppRun.idle()
+        assertNull(AppRun.dialog(main, "rate"))
+    }
+
+    @Test
+    fun rateOfflineOpensTheNoInternetDialogAndRewardsNothing() {
+        val controller = AppRun.start()
+        val main = controller.get()
+        AppRun.goOffline(main)
+        main.balanceManager!!.addToBalance(BalanceManager.RATE_AMOUNT)
+        AppRun.idle()
+        AppRun.dialog(main, "rate")!!.findViewById<TextView>(R.id.positive_button).performClick()
+        AppRun.idle()
+        assertTrue(AppRun.dialog(main, "internet")!!.isShowing)
+        controller.pause().resume()
+        assertEquals(BalanceManager.RATE_AMOUNT, Settings.balance)
+    }
+
+    @Test
+    fun balanceReportsOnlyTheFirstPassOverTheRateAmount() {
+        val reports = mutableListOf<Boolean>()
+        val earned = mutableListOf<Int>()
+        val manager = BalanceManager()
+        manager.setBalanceChangeListener(object : BalanceChangeListener {
+            override fun onBalanceUpdated(isFirstTimeOverRateAmount: Boolean) {
+                reports.add(isFirstTimeOverRateAmount)
+            }
+        })
+        manager.setRewardListener(object : RewardListener {
+            override fun onEarnedCoinsDialog(coins: Int) { earned.add(coins) }
+            override fun onEarnedCoinsNoDialog(coins: Int) { earned.add(coins) }
+        })
+        manager.addToBalance(BalanceManager.RATE_AMOUNT - 1)
+        manager.addToBalance(1)
+        manager.addToBalance(5)
+        manager.addToBalance(-10)
+        Settings.firstRateDialog = false
+        manager.addToBalance(10)
+        assertEquals(listOf(false, true, false, false, false), reports)
+        assertEquals(listOf(BalanceManager.RATE_AMOUNT - 1, 1, 5, 10), earned)
     }
 }
