@@ -45,6 +45,13 @@ class FragmentRoulette() : DefaultFragment() {
         initTimer()
     }
 
+    // Each resume starts a new timer, and a timer left running after the fragment is gone would
+    // reach balanceManager without an activity.
+    override fun onPause() {
+        super.onPause()
+        Util.stopTimer(timer)
+    }
+
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater!!.inflate(R.layout.fragment_roulette, container, false)
         ivRouletteCursor = rootView.findViewById<View>(tabs.spike.mag.R.id.ivRouletteCursor) as? ImageView
