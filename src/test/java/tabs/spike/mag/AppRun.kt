@@ -13,7 +13,9 @@ object AppRun {
     fun start(): ActivityController<MainActivity> {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         start.findViewById<View>(R.id.btnGo).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup()
+        val next = shadowOf(start).nextStartedActivity
+        check(next.component!!.className == MainActivity::class.java.name && start.isFinishing) { "btnGo did not open the main screen" }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idle()
         return main
     }
