@@ -2,9 +2,7 @@ package tabs.spike.mag
 
 import android.app.Activity
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import com.adcolony.sdk.AdColony
@@ -44,7 +42,7 @@ class TasksTest {
     @Test
     fun offlineEveryButtonOpensNoInternetDialogThatCloses() {
         val main = openTasks()
-        shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        AppRun.goOffline(main)
         for (id in listOf(R.id.sponsor1, R.id.sponsor2, R.id.sponsor3, R.id.sponsor4, R.id.videos1,
                 R.id.videos2, R.id.videos3, R.id.videos4, R.id.rate, R.id.share)) {
             main.tap(id)
