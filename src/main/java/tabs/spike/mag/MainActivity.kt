@@ -78,11 +78,11 @@ class MainActivity : DefaultActivity() {
             setSelectTab(2)
         } else if (action == "ultra.spike.tabs.TASKS") {
             showFragment(FragmentTasks(), "Home")
-            setSelectTab(0)
+            setSelectTab(1)
         } else if (action == "ultra.spike.tabs.PAYMENT_HISTROY") {
             showFragment(FragmentTasks(), "Home")
             Log.d("Log.d", "from payment history")
-            setSelectTab(0)
+            setSelectTab(1)
         }
 
         // Clearing the action keeps a later read of this intent from routing to the same fragment
@@ -91,7 +91,8 @@ class MainActivity : DefaultActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Any other request code, or a non-OK result, leaves the current tab unchanged.
+        // Any other request code, or a non-OK result, leaves the current tab unchanged and pays
+        // nothing. The tab is picked before the payout clears isFyberVideoRoulette.
         if (requestCode == 888 && resultCode == RESULT_OK) {
             if (Settings.isFyberVideoRoulette) {
                 showFragment(FragmentRoulette(), "Roulette")
@@ -100,6 +101,7 @@ class MainActivity : DefaultActivity() {
                 showFragment(FragmentTasks(), "Tasks")
                 setSelectTab(1)
             }
+            advertisingManager.onFyberVideoResult()
         }
     }
 

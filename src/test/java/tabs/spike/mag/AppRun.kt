@@ -20,6 +20,12 @@ object AppRun {
         return main
     }
 
+    fun open(intent: android.content.Intent): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+
+    fun selectedIcon(main: MainActivity): Int =
+        shadowOf(main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab(main))!!.icon).createdFromResId
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun selectTab(main: MainActivity, position: Int) {

@@ -17,6 +17,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import tabs.spike.mag.fragments.FragmentCoupons
 import tabs.spike.mag.fragments.FragmentSettings
+import tabs.spike.mag.fragments.FragmentTasks
 import tabs.spike.mag.history.HistoryActivity
 import tabs.spike.mag.history.room.Payout
 import tabs.spike.mag.other.Settings
@@ -109,6 +110,14 @@ class RedeemTest {
         Settings.balance = 200000
         val main = AppRun.start().get()
         tap(main, R.id.visa_300)
+        press(main, "withdrawChoise", R.id.negative_button)
+        assertTrue(cardsClickable(main))
+        tap(main, R.id.visa_300)
+        AppRun.dialog(main, "withdrawChoise")!!.onBackPressed()
+        AppRun.idle()
+        assertNull(AppRun.dialog(main, "withdrawChoise"))
+        assertTrue(cardsClickable(main))
+        tap(main, R.id.visa_300)
         press(main, "withdrawChoise", R.id.credit_card_button)
         press(main, "question", R.id.negative_button)
         assertTrue(cardsClickable(main))
@@ -175,6 +184,10 @@ class RedeemTest {
             assertEquals(MainActivity::class.java.name, next.component!!.className)
             assertEquals("ultra.spike.tabs.PAYMENT_HISTROY", next.action)
             assertTrue(history.isFinishing)
+            val main = AppRun.open(next)
+            assertEquals(1, AppRun.tab(main))
+            assertTrue(AppRun.fragment(main) is FragmentTasks)
+            assertEquals(com.muffin.buckenator.R.drawable.icon_tasks1, AppRun.selectedIcon(main))
         }
     }
 }

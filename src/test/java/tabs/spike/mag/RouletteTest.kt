@@ -1,22 +1,28 @@
 package tabs.spike.mag
 
+import android.app.Activity
 import android.app.AlarmManager
+import android.app.ProgressDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
 import com.adcolony.sdk.AdColony
+import com.applovin.adview.AppLovinInterstitialAd
+import com.fyber.requesters.RewardedVideoRequester
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tabs.spike.mag.fragments.FragmentRoulette
+import tabs.spike.mag.fragments.FragmentTasks
 import tabs.spike.mag.other.Settings
 import java.time.Duration
 
@@ -87,6 +93,22 @@ class RouletteTest {
         AppRun.idle()
         assertEquals(1, Settings.getSpinCount())
         assertEquals(3, Settings.getSpinDailyCount())
+
+        // Only Fyber has a video: its result grants the spin and clears the roulette flag.
+        Settings.setSpinCount(0)
+        RewardedVideoRequester.serveAd()
+        reset.performClick()
+        AppRun.idle()
+        reset.performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        repeat(50) { Thread.sleep(10); AppRun.idle() }
+        assertEquals("Spin Now", main.button(R.id.btnSpin).text)
+        assertEquals(2, AppRun.tab(main))
+        assertEquals(4, Settings.getSpinDailyCount())
+        assertFalse(Settings.isFyberVideoRoulette)
+        AppLovinInterstitialAd.serveAd()
+        AppRun.selectTab(main, 0)
+        assertTrue(ShadowDialog.getLatestDialog() is ProgressDialog)
     }
 
     @Test
@@ -103,10 +125,13 @@ class RouletteTest {
         opens.values.forEach { assertEquals(MainActivity::class.java.name, it.component!!.className) }
         assertEquals(setOf("ultra.spike.tabs.OPEN_ROULETTE", "ultra.spike.tabs.TASKS"), opens.keys)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, opens["ultra.spike.tabs.OPEN_ROULETTE"]).setup().get()
+        val main = AppRun.open(opens["ultra.spike.tabs.OPEN_ROULETTE"]!!)
         opened += main
-        AppRun.idle()
         assertEquals(2, AppRun.tab(main))
         assertTrue(AppRun.fragment(main) is FragmentRoulette)
+        val tasks = AppRun.open(opens["ultra.spike.tabs.TASKS"]!!)
+        assertEquals(1, AppRun.tab(tasks))
+        assertTrue(AppRun.fragment(tasks) is FragmentTasks)
+        assertEquals(com.muffin.buckenator.R.drawable.icon_tasks1, AppRun.selectedIcon(tasks))
     }
 }

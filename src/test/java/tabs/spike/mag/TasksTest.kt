@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tabs.spike.mag.fragments.FragmentTasks
 import tabs.spike.mag.other.Settings
 import java.time.Duration
@@ -80,10 +81,13 @@ class TasksTest {
         AppRun.selectTab(main, 0)
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertEquals(0, AppRun.tab(main))
+        assertEquals(0, Settings.balance)
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
         AppRun.idle()
         assertEquals(1, AppRun.tab(main))
         assertTrue(AppRun.fragment(main) is FragmentTasks)
+        assertEquals(50, Settings.balance)
+        assertEquals("Congratulations! You earned 50 coins", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -166,6 +166,11 @@ public class AdvertisingManager {
         }
     }
 
+    // MainActivity hands on the Fyber video's RESULT_OK for request 888.
+    public void onFyberVideoResult() {
+        fyberVideo.onVideoResult();
+    }
+
     public void showStandartRewardVideo(TypeVideo typeVideo) {
         BaseVideoAdvertising video = getVideo(typeVideo);
         if (video != null) {

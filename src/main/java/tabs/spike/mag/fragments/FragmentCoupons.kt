@@ -165,8 +165,8 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Every card is locked before the flow starts, so a second tap cannot start another payout
-        // while dialogs are open. The buttons are unlocked on low balance, on declining the
-        // question dialog, or on closing the congratulation dialog.
+        // while dialogs are open. The buttons are unlocked on low balance, on cancelling the
+        // choice dialog, on declining the question dialog, or on closing the congratulation dialog.
         setBtnClickable(false)
         when (v?.id) {
             R.id.visa_40 -> {
@@ -309,7 +309,7 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
             }
 
             override fun negative() {
-
+                setBtnClickable(true)
             }
         })
 

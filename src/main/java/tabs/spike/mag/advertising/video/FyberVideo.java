@@ -69,6 +69,17 @@ public class FyberVideo extends BaseVideoAdvertising {
         return rewardedVideoIntent != null;
     }
 
+    /**
+     * Pays a finished video by the kind of show: STANDARD pays defaultReward, SPIN grants a spin.
+     */
+    public void onVideoResult() {
+        if (showType == ShowType.STANDARD && getRewardListener() != null) {
+            getRewardListener().onEarnedCoinsNoDialog(defaultReward);
+        } else if (showType == ShowType.SPIN && rouletteRewardListener != null) {
+            rouletteRewardListener.onEarnedSpin();
+        }
+    }
+
     private void loadVideo() {
         Log.d(TAG, "loadVideo: ");
         // No request is made while an intent is already held, so repeated availability checks do
