@@ -228,10 +228,10 @@ class MainActivity : DefaultActivity() {
     }
 
     fun showFragment(fragment: DefaultFragment, tag: String) {
-        // The check uses the fragment being left. Leaving roulette, history or settings shows an
-        // AppLovin interstitial unless isFyberVideoRoulette is set. The close callback is empty,
-        // so the new fragment is committed without waiting for the ad.
-        if ((lastFragment is FragmentRoulette || lastFragment is FragmentPayHistory || lastFragment is FragmentSettings) && !Settings.isFyberVideoRoulette) {
+        // The check uses the fragment being left. Leaving roulette, history or settings for another
+        // screen shows an AppLovin interstitial unless isFyberVideoRoulette is set. The close
+        // callback is empty, so the new fragment is committed without waiting for the ad.
+        if ((lastFragment is FragmentRoulette || lastFragment is FragmentPayHistory || lastFragment is FragmentSettings) && lastFragment.javaClass != fragment.javaClass && !Settings.isFyberVideoRoulette) {
             advertisingManager.showInterstitial(object : InterstitialListener {
                 override fun onClose() {
 

@@ -1,5 +1,6 @@
 package tabs.spike.mag
 
+import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -172,6 +173,13 @@ class RedeemTest {
         tap(main, R.id.back)
         assertEquals(0, AppRun.tab(main))
         assertTrue(AppRun.fragment(main) is FragmentCoupons)
+
+        // Closing the app before the read ends: the late list has no screen to fill.
+        val closing = AppRun.start()
+        closing.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()
+        closing.get().supportFragmentManager.executePendingTransactions()
+        closing.pause().stop().destroy()
+        repeat(50) { Thread.sleep(10); AppRun.idle() }
     }
 
     @Test

@@ -148,5 +148,16 @@ class TasksTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertFalse(loading.isShowing)
         assertFalse(AppLovinInterstitialAd.create(null, null).isAdReadyToDisplay)
+
+        // Leaving with none ready opens none later unasked; the next leave shows the one served.
+        AppRun.selectTab(main, 2)
+        AppRun.selectTab(main, 1)
+        AppLovinInterstitialAd.serveAd()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        assertTrue(AppLovinInterstitialAd.create(null, null).isAdReadyToDisplay)
+        AppRun.selectTab(main, 2)
+        AppRun.selectTab(main, 1)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertFalse(AppLovinInterstitialAd.create(null, null).isAdReadyToDisplay)
     }
 }

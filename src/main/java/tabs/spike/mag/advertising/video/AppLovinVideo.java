@@ -53,7 +53,8 @@ public class AppLovinVideo extends BaseVideoAdvertising {
     private boolean isInterstitialLoading =false;
     /**
      * Any message here clears the loading flag. If a progress dialog exists, it is dismissed and a
-     * fresh interstitial is created and shown. Nothing in this class resets dialog to null.
+     * fresh interstitial is created and shown, and dialog is cleared, so only a requested show opens
+     * one.
      */
     @SuppressLint("HandlerLeak")
     private Handler mLoadingHandler = new Handler() {
@@ -66,6 +67,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                dialog = null;
                 interstitialAdDialog = AppLovinInterstitialAd.create(appLovinSdk, mActivityReference.get());
                 interstitialAdDialog.show();
                 interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -80,8 +82,8 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                         Log.d(getClass().getName(), "adHidden from Handler");
                         // On close, onClose always runs first, then the payout follows showType. A
                         // null showType only closes. STANDARD and FIX pay mReward, DOUBLE pays
-                        // twice it (25 gives 50), and SPIN grants a spin. FIX and DOUBLE clear
-                        // mReward afterwards; STANDARD does not.
+                        // twice it (25 gives 50), and SPIN grants a spin. STANDARD, FIX and
+                        // DOUBLE clear mReward afterwards.
                         if (showType != null) {
                             switch (showType) {
                                 case STANDARD:
@@ -92,6 +94,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                                     if (getRewardListener() != null) {
                                         getRewardListener().onEarnedCoinsNoDialog(mReward);
                                     }
+                                    mReward = 0;
                                     break;
                                 case SPIN:
                                     if (listener != null) {
@@ -347,19 +350,19 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                         case FIX:
                             if (getRewardListener() != null) {
                                 showInterstitial();
-                                mReward = 0;
                             }
                             break;
                         case DOUBLE:
                             if (getRewardListener() != null) {
                                 showInterstitial();
-                                mReward = 0;
                             }
                             break;
                     }
-                    // Reset only after a payout. Otherwise showType keeps its value for the next
-                    // callback.
-                    showType = ShowType.STANDARD;
+                    // Reset only after a spin. FIX and DOUBLE keep showType and mReward for the
+                    // interstitial's close, which pays them.
+                    if (showType == ShowType.SPIN) {
+                        showType = ShowType.STANDARD;
+                    }
                 }
                 // Preloads the next rewarded ad after each close unless one is already ready.
                 if (!myIncent.isAdReadyToDisplay()) {

@@ -93,9 +93,8 @@ public class UnityVideo extends BaseVideoAdvertising {
 
             @Override
             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                // Every finish state except SKIPPED pays the fixed defReward, whatever showType
-                // was set.
-                if (finishState != UnityAds.FinishState.SKIPPED) {
+                // Only a completed ad pays the fixed defReward, whatever showType was set.
+                if (finishState == UnityAds.FinishState.COMPLETED) {
                     getRewardListener().onEarnedCoinsDialog(defReward);
                 }
             }
