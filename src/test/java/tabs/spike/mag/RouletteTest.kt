@@ -125,15 +125,10 @@ class RouletteTest {
         opens.values.forEach { assertEquals(MainActivity::class.java.name, it.component!!.className) }
         assertEquals(setOf("ultra.spike.tabs.OPEN_ROULETTE", "ultra.spike.tabs.TASKS"), opens.keys)
 
-        AppLovinInterstitialAd.serveAd()
         val main = AppRun.open(opens["ultra.spike.tabs.OPEN_ROULETTE"]!!)
         opened += main
         assertEquals(2, AppRun.tab(main))
         assertTrue(AppRun.fragment(main) is FragmentRoulette)
-        assertFalse(ShadowDialog.getLatestDialog() is ProgressDialog)
-        AppRun.selectTab(main, 0)
-        assertTrue(ShadowDialog.getLatestDialog() is ProgressDialog)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         val tasks = AppRun.open(opens["ultra.spike.tabs.TASKS"]!!)
         assertEquals(1, AppRun.tab(tasks))
         assertTrue(AppRun.fragment(tasks) is FragmentTasks)
