@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.util.Log
-import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
@@ -46,11 +45,11 @@ class MainActivity : DefaultActivity() {
     }
 
     override fun getBalanceView(): TextView? {
-        return findViewById<View>(R.id.tvBalance) as? TextView
+        return findViewById(R.id.tvBalance)
     }
 
     override fun getBannerView(): ViewGroup? {
-        return findViewById<View>(R.id.banner) as? ViewGroup
+        return findViewById(R.id.banner)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +117,7 @@ class MainActivity : DefaultActivity() {
     }
 
     private fun initialize() {
-        tabLayout = findViewById<View>(R.id.tabLayout) as? TabLayout
+        tabLayout = findViewById(R.id.tabLayout)
         tabLayout?.addTab(tabLayout!!.newTab().setText(titles[0]).setIcon(com.muffin.buckenator.R.drawable.icon_gift))
         tabLayout?.addTab(tabLayout!!.newTab().setText(titles[1]).setIcon(com.muffin.buckenator.R.drawable.icon_tasks))
         tabLayout?.addTab(tabLayout!!.newTab().setText(titles[2]).setIcon(com.muffin.buckenator.R.drawable.icon_roulette))
@@ -250,10 +249,10 @@ class MainActivity : DefaultActivity() {
     }
 
     fun hideKeyboard() {
-        val field = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         val view = currentFocus
 
-        field?.hideSoftInputFromWindow(view?.windowToken ?: null, 0)
+        inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
 }

@@ -67,58 +67,58 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(com.muffin.buckenator.R.layout.fragment_coupons, container, false)
 
-        visa40 = view.findViewById(R.id.visa_40) as ImageView
+        visa40 = view.findViewById(R.id.visa_40)
         visa40.setOnClickListener(this)
 
-        visa100 = view.findViewById(R.id.visa_100) as ImageView
+        visa100 = view.findViewById(R.id.visa_100)
         visa100.setOnClickListener(this)
 
-        visa300 = view.findViewById(R.id.visa_300) as ImageView
+        visa300 = view.findViewById(R.id.visa_300)
         visa300.setOnClickListener(this)
 
-        mastercard40 = view.findViewById(R.id.mastercard_40) as ImageView
+        mastercard40 = view.findViewById(R.id.mastercard_40)
         mastercard40.setOnClickListener(this)
 
-        mastercard100 = view.findViewById(R.id.mastercard_100) as ImageView
+        mastercard100 = view.findViewById(R.id.mastercard_100)
         mastercard100.setOnClickListener(this)
 
-        mastercard300 = view.findViewById(R.id.mastercard_300) as ImageView
+        mastercard300 = view.findViewById(R.id.mastercard_300)
         mastercard300.setOnClickListener(this)
 
-        paypal40 = view.findViewById(R.id.paypal_40) as ImageView
+        paypal40 = view.findViewById(R.id.paypal_40)
         paypal40.setOnClickListener(this)
 
-        paypal100 = view.findViewById(R.id.paypal_100) as ImageView
+        paypal100 = view.findViewById(R.id.paypal_100)
         paypal100.setOnClickListener(this)
 
-        paypal300 = view.findViewById(R.id.paypal_300) as ImageView
+        paypal300 = view.findViewById(R.id.paypal_300)
         paypal300.setOnClickListener(this)
 
-        paytm40 = view.findViewById(R.id.paytm_40) as ImageView
+        paytm40 = view.findViewById(R.id.paytm_40)
         paytm40.setOnClickListener(this)
 
-        paytm100 = view.findViewById(R.id.paytm_100) as ImageView
+        paytm100 = view.findViewById(R.id.paytm_100)
         paytm100.setOnClickListener(this)
 
-        paytm300 = view.findViewById(R.id.paytm_300) as ImageView
+        paytm300 = view.findViewById(R.id.paytm_300)
         paytm300.setOnClickListener(this)
 
-        webmoney40 = view.findViewById(R.id.webmoney_40) as ImageView
+        webmoney40 = view.findViewById(R.id.webmoney_40)
         webmoney40.setOnClickListener(this)
 
-        webmoney100 = view.findViewById(R.id.webmoney_100) as ImageView
+        webmoney100 = view.findViewById(R.id.webmoney_100)
         webmoney100.setOnClickListener(this)
 
-        webmoney300 = view.findViewById(R.id.webmoney_300) as ImageView
+        webmoney300 = view.findViewById(R.id.webmoney_300)
         webmoney300.setOnClickListener(this)
 
-        ae40 = view.findViewById(R.id.ae_40) as ImageView
+        ae40 = view.findViewById(R.id.ae_40)
         ae40.setOnClickListener(this)
 
-        ae100 = view.findViewById(R.id.ae_100) as ImageView
+        ae100 = view.findViewById(R.id.ae_100)
         ae100.setOnClickListener(this)
 
-        ae300 = view.findViewById(R.id.ae_300) as ImageView
+        ae300 = view.findViewById(R.id.ae_300)
         ae300.setOnClickListener(this)
 
         // Dialogs are built only after the card views are bound, so their listeners can call
@@ -273,7 +273,7 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
                     // delivery choice.
                     bundle = Bundle()
                     bundle?.putString("type", curCard?.type)
-                    bundle?.putString("summ", curCard?.summ ?: null)
+                    bundle?.putString("summ", curCard?.summ)
                     bundle?.putBoolean("email", true)
 
                     reedemQueryHandler?.arguments = bundle
@@ -294,7 +294,7 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
                 if (Settings.cardNumber != "") {
                     bundle = Bundle()
                     bundle?.putString("type", curCard?.type)
-                    bundle?.putString("summ", curCard?.summ ?: null)
+                    bundle?.putString("summ", curCard?.summ)
                     bundle?.putBoolean("email", false)
 
                     reedemQueryHandler?.arguments = bundle
@@ -353,7 +353,6 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
 
                 // Closing the congratulation dialog ends the flow. The card is cleared and taps
                 // are allowed again.
-                curCard = null
                 curCard = null
                 setBtnClickable(true)
             }

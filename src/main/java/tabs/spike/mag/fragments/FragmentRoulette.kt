@@ -54,8 +54,8 @@ class FragmentRoulette() : DefaultFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater!!.inflate(R.layout.fragment_roulette, container, false)
-        ivRouletteCursor = rootView.findViewById<View>(tabs.spike.mag.R.id.ivRouletteCursor) as? ImageView
-        btnSpin = rootView.findViewById<View>(tabs.spike.mag.R.id.btnSpin) as? Button
+        ivRouletteCursor = rootView.findViewById(tabs.spike.mag.R.id.ivRouletteCursor)
+        btnSpin = rootView.findViewById(tabs.spike.mag.R.id.btnSpin)
         if (btnSpin != null) {
             btnSpin!!.setOnClickListener { startSpin(ivRouletteCursor) }
         }
@@ -197,7 +197,6 @@ class FragmentRoulette() : DefaultFragment() {
                     timeToSpin = Settings.getRouletteTime() - System.currentTimeMillis()
                     if (timeToSpin > 0) {
                         Log.d("Log.g", "Timer.Run() timetospin >0 $timeToSpin")
-                        timeToSpin = Settings.getRouletteTime() - System.currentTimeMillis()
                         setUpUi()
                     } else {
                         Log.d("Log.g", "Timer.Run() timetospin <= 0 $timeToSpin")

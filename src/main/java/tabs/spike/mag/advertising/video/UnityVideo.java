@@ -63,13 +63,13 @@ public class UnityVideo extends BaseVideoAdvertising {
     }
 
     private void loadVideo() {
-        Log.d(TAG + "", "loadVideo: ");
+        Log.d(TAG, "loadVideo: ");
         // The SDK is initialized only while no ad is ready. The listener passed here receives
         // every later ad event.
         if (!UnityAds.isReady()) {
-            Log.d(TAG + "", " ! UnityAds.is NOT Ready()");
+            Log.d(TAG, " ! UnityAds.is NOT Ready()");
             UnityAds.initialize(mWeakReference.get(), UNITY_KEY, unityAdsListener);
-            Log.d(TAG + "", " ! UnityAds.INITIALIZE");
+            Log.d(TAG, " ! UnityAds.INITIALIZE");
         }
     }
 
