@@ -53,7 +53,7 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
         private set
 
 
-    var reedemQueryHandler: ReedemQuestionDialog? = null
+    var reedemQuestionDialog: ReedemQuestionDialog? = null
         private set
 
     var curCard: Payout? = null
@@ -276,8 +276,8 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
                     bundle?.putString("summ", curCard?.summ)
                     bundle?.putBoolean("email", true)
 
-                    reedemQueryHandler?.arguments = bundle
-                    reedemQueryHandler?.show(fragmentManager, "question")
+                    reedemQuestionDialog?.arguments = bundle
+                    reedemQuestionDialog?.show(fragmentManager, "question")
                     // modify records the delivery choice on the stored payout: false for email,
                     // true for credit card.
                     curCard?.modify = false
@@ -297,8 +297,8 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
                     bundle?.putString("summ", curCard?.summ)
                     bundle?.putBoolean("email", false)
 
-                    reedemQueryHandler?.arguments = bundle
-                    reedemQueryHandler?.show(fragmentManager, "question")
+                    reedemQuestionDialog?.arguments = bundle
+                    reedemQuestionDialog?.show(fragmentManager, "question")
                     curCard?.modify = true
                 } else {
                     negative()
@@ -313,8 +313,8 @@ class FragmentCoupons : DefaultFragment(), View.OnClickListener {
             }
         })
 
-        reedemQueryHandler = ReedemQuestionDialog()
-        reedemQueryHandler?.setOnDialogResultListener(object : ReedemQuestionDialog.OnDialogResultListener {
+        reedemQuestionDialog = ReedemQuestionDialog()
+        reedemQuestionDialog?.setOnDialogResultListener(object : ReedemQuestionDialog.OnDialogResultListener {
             override fun positive() {
 
                 // The congratulation dialog opens before the coins are deducted. Its own

@@ -85,12 +85,12 @@ class FragmentRoulette() : DefaultFragment() {
             }
             val rand = Random()
             val counter = rand.nextInt(6) + 1
-            val spinPixeToDegree = 60
+            val degreesPerSector = 60
             val moreSpin = 360 * 3
 
             // counter is 1..6 and picks both the stop angle and the reward. For example, counter 3
             // gives 1080 + 180 = 1260°, which is three full turns plus half a turn, and 800 coins.
-            val destinationAngle = moreSpin + counter * spinPixeToDegree
+            val destinationAngle = moreSpin + counter * degreesPerSector
 
             val rotateAnim = RotateAnimation(
                 0f, destinationAngle.toFloat(),

@@ -31,10 +31,10 @@ public class OffertoroOfferwall extends BaseAdvertising {
         // The user id handed to the SDK is the given pubId, then the device's ANDROID_ID, then
         // "3". For pubId "p" and id "abc" it becomes "pabc3".
         StringBuilder stringBuilder = new StringBuilder(pubId);
-        String ANDROID_ID = Settings.Secure.getString(getContext().getContentResolver(),
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Log.e("Log.e", "DEVICE_ID " + ANDROID_ID);
-        stringBuilder.append(ANDROID_ID);
+        Log.e("Log.e", "DEVICE_ID " + androidId);
+        stringBuilder.append(androidId);
         stringBuilder.append("3");
         this.pubId = stringBuilder.toString();
     }

@@ -35,7 +35,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
 
     private static AppLovinSdk appLovinSdk;
     private WeakReference<Activity> mActivityReference;
-    private AppLovinIncentivizedInterstitial myIncent;
+    private AppLovinIncentivizedInterstitial incentivizedInterstitial;
     private RouletteRewardListener mRouletteRewardListener;
     private AppLovinInterstitialAdDialog interstitialAdDialog;
     private InterstitialListener listener;
@@ -156,8 +156,8 @@ public class AppLovinVideo extends BaseVideoAdvertising {
         appLovinSdk.initializeSdk();
 
         // The rewarded ad is preloaded at once. A failed load retries through failedToReceiveAd.
-        myIncent = AppLovinIncentivizedInterstitial.create(appLovinSdk);
-        myIncent.preload(mAdLoadListener);
+        incentivizedInterstitial = AppLovinIncentivizedInterstitial.create(appLovinSdk);
+        incentivizedInterstitial.preload(mAdLoadListener);
         // Created here so isAvailableInterstitial can query it before any interstitial was
         // requested.
         interstitialAdDialog = AppLovinInterstitialAd.create(appLovinSdk, mActivityReference.get());
@@ -186,7 +186,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
     public boolean isAvailable() {
         // mCounter starts at 0 and counts only standard shows, so this check passes for up to 21
         // of them per instance.
-        return mCounter <= 20 && myIncent.isAdReadyToDisplay();
+        return mCounter <= 20 && incentivizedInterstitial.isAdReadyToDisplay();
     }
 
     public void showInterstitial() {
@@ -248,7 +248,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
     private void show() {
         // Rechecks availability, so with no ready ad or after the counter limit nothing is shown.
         if (isAvailable()) {
-            myIncent.show(mActivityReference.get(), mAdRewardListener, mAppLovinAdVideoPlaybackListener, mAdDisplayListener);
+            incentivizedInterstitial.show(mActivityReference.get(), mAdRewardListener, mAppLovinAdVideoPlaybackListener, mAdDisplayListener);
         }
     }
 
@@ -265,7 +265,7 @@ public class AppLovinVideo extends BaseVideoAdvertising {
             @Override
             public void failedToReceiveAd(int i) {
                 // Retries the preload on each failure.
-                myIncent.preload(mAdLoadListener);
+                incentivizedInterstitial.preload(mAdLoadListener);
                 Log.d("MyApplovin", "AppLovinVideo:failedToReceiveAd: int = "+i);
                 Log.d(TAG, "failedToReceiveAd: ");
                 if (isDebug()){
@@ -365,8 +365,8 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                     }
                 }
                 // Preloads the next rewarded ad after each close unless one is already ready.
-                if (!myIncent.isAdReadyToDisplay()) {
-                    myIncent.preload(mAdLoadListener);
+                if (!incentivizedInterstitial.isAdReadyToDisplay()) {
+                    incentivizedInterstitial.preload(mAdLoadListener);
                 }
             }
         };

@@ -30,9 +30,9 @@ public class FyberVideo extends BaseVideoAdvertising {
     private int defaultReward;
 
 
-    public FyberVideo(Context newContext, int deReward) {
+    public FyberVideo(Context newContext, int defaultReward) {
         super(newContext);
-        defaultReward = deReward;
+        this.defaultReward = defaultReward;
         initListeners();
     }
 

@@ -20,12 +20,12 @@ public class UnityVideo extends BaseVideoAdvertising {
     private IUnityAdsListener unityAdsListener;
     private WeakReference<Activity> mWeakReference;
 
-    private String UNITY_KEY;
+    private String unityKey;
 
     public UnityVideo(Context newContext, String key, Integer unityReward) {
         super(newContext);
         defReward = unityReward;
-        UNITY_KEY = key;
+        unityKey = key;
         initListeners();
     }
 
@@ -68,7 +68,7 @@ public class UnityVideo extends BaseVideoAdvertising {
         // every later ad event.
         if (!UnityAds.isReady()) {
             Log.d(TAG, " ! UnityAds.is NOT Ready()");
-            UnityAds.initialize(mWeakReference.get(), UNITY_KEY, unityAdsListener);
+            UnityAds.initialize(mWeakReference.get(), unityKey, unityAdsListener);
             Log.d(TAG, " ! UnityAds.INITIALIZE");
         }
     }
